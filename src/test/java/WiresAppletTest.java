@@ -136,7 +136,7 @@ public class WiresAppletTest {
         assertTrue(f.cheating);
         click(button(f, "Cover"));
         assertFalse(f.cheating);
-        answer(f, true);
+        answer(f);
         assertTrue(log(f).endsWith("\nYou cheated!"));
     }
 
@@ -162,7 +162,7 @@ public class WiresAppletTest {
         click(button(f, "Log..."));
         click(button(f, "Help..."));
         Window log = f.myLogFrame, help = f.myExclusionFrame;
-        answer(f, true);
+        answer(f);
         click(button(f, "Done"));
         assertFalse(f.isDisplayable() || log.isDisplayable() || help.isDisplayable());
         AnimationFrame g = go(5);
@@ -216,10 +216,10 @@ public class WiresAppletTest {
         return applet.myAnimationFrame;
     }
 
-    /** Done, then one switch click per wire: the linked switch, or the next one when wrong. */
-    private static void answer(AnimationFrame f, boolean right) {
+    /** Done, then one switch click per wire: its linked switch. */
+    private static void answer(AnimationFrame f) {
         click(button(f, "Done"));
-        for (Wire wire : f.w) click(f.s[(wire.connectedTo.index + (right ? 0 : 1)) % f.nWires].button);
+        for (Wire wire : f.w) click(wire.connectedTo.button);
     }
 
     private static void click(Button b) {
