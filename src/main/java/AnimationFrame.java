@@ -51,9 +51,8 @@ public class AnimationFrame
         int i;
         // Frame behavior
         nWires = m;
-        String str = Integer.toString(m);
         setTitle(new StringBuffer("Reconstruct ").
-                 append(str).append(" Wire Connections").
+                 append(Integer.toString(m)).append(" Wire Connections").
                  toString());
         setLayout(null);
         setBackground(Color.white);
@@ -213,7 +212,7 @@ public class AnimationFrame
         // nCommands is incremented before ExclusionFrame.probe reads it, so numbering starts at 1
         // and a nonzero excluded cell always names a real command.
         if (done==0) {
-            myLogFrame.append(new StringBuffer(String.valueOf(Integer.toString(++nCommands))).
+            myLogFrame.append(new StringBuffer(Integer.toString(++nCommands)).
                               append(": ").append(s).append("\n").toString());
         } else { // 1 <= done <= nWires
             // Guess phase: s is the chosen switch label and done-1 is the wire just answered.
@@ -234,7 +233,7 @@ public class AnimationFrame
                 WireLabel.hide();
                 CableLabel.setBackground(correct ? Color.green : Color.red);
                 CableLabel.
-                    setText(new StringBuffer(String.valueOf(correct ? "CORRECT" : "INCORRECT")).
+                    setText(new StringBuffer(correct ? "CORRECT" : "INCORRECT").
                             append(guessed ? " guess!" : "").toString());
                 SwitchLabel.hide();
                 myLogFrame.append(new StringBuffer("\n").append(correct ? "Correct" : "Incorrect").toString());
